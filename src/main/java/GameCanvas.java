@@ -11,6 +11,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	static final int REACH = 100;
 	static final int CLIP = 8;
 	static final int STOCK = 3;
+	static final int HEALTH = 100;
 	private final MissionsMIDlet midlet;
 	private final MenuCanvas menu;
 	private final Random random = new Random();
@@ -38,7 +39,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * Starts a new game and shows it.
 	 */
 	void start () {
-		health = 100;
+		health = HEALTH;
 		rounds = CLIP;
 		grenades = sprays = herbs = STOCK;
 		mission = 1;
@@ -151,10 +152,10 @@ public class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < LANES; ++i) kill(i);
 		} else if (keyCode == KEY_NUM0 && sprays > 0) {
 			--sprays;
-			health = 100;
+			health = HEALTH;
 		} else if (keyCode == KEY_NUM3 && herbs > 0) {
 			--herbs;
-			health = Math.min(100, health + 40);
+			health = Math.min(HEALTH, health + 40);
 		}
 		repaint();
 	}
