@@ -15,7 +15,7 @@ public final class InfoScreen {
 	public int scrollIndex = 0;
 	public int infoLineCount = 0;
 	public int helpLineCount = 0;
-	private final int charsPerLine = width / glyphWidth - 1;
+	private final int charsPerLine;
 	
 	private final String[] infoLines = {
 		// Game title: Resident Evil 4
@@ -62,6 +62,7 @@ public final class InfoScreen {
 	public InfoScreen (int width, int height) {
 		this.width = width;
 		this.height = height;
+		this.charsPerLine = width / glyphWidth - 1;
 		int textHeight = this.height - (lineHeight << 1) - 4;
 		this.infoLineCount = countLines(infoLines, charsPerLine, textHeight);
 		this.helpLineCount = countLines(helpLines, charsPerLine, textHeight);

@@ -70,6 +70,7 @@ public class MissionsMIDletTest {
 		assertEquals(0, menu.info.scrollIndex);
 		menu.keyPressed(Canvas.KEY_NUM1);
 		assertEquals(0, menu.screen);
+		assertTrue(new InfoScreen(352, 208).infoLineCount < new InfoScreen(176, 208).infoLineCount);
 	}
 
 	@Test
