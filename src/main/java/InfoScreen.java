@@ -74,7 +74,7 @@ public final class InfoScreen {
 	 */
 	public final void paintInfo (Graphics g) {
 		int screenEdge = lineHeight + 2;
-		int capHeight = height - (screenEdge << 1);
+		int textHeight = height - (screenEdge << 1);
 		g.setColor(0);
 		g.fillRect(0, 0, width, height);
 		g.setColor(-1);
@@ -82,21 +82,21 @@ public final class InfoScreen {
 		g.setColor(65280);
 		g.drawLine(0, height - screenEdge, width, height - screenEdge);
 		g.drawLine(0, screenEdge, width, screenEdge);
-		g.setClip(0, screenEdge, width, capHeight);
+		g.setClip(0, screenEdge, width, textHeight);
 		drawWrapped(g, infoLines, 1,
 			screenEdge - scrollIndex * lineHeight, charsPerLine, -1);
-		int scrollEdge = (height > 250) ? 200 : 100;
+		int scrollBarHeight = (height > 250) ? 200 : 100;
 		g.setColor(13421772);
-		g.fillRect(width - 6, ((height - scrollEdge) >> 1) - 1,
-			4, scrollEdge + 3);
+		g.fillRect(width - 6, ((height - scrollBarHeight) >> 1) - 1,
+			4, scrollBarHeight + 3);
 		g.setColor(39168);
 		if (infoLineCount > 0) {
-			g.fillRect(width - 5, ((height - scrollEdge) >> 1) +
-				((scrollEdge >> 1) * (scrollIndex) / (infoLineCount)) + 1,
-				2, scrollEdge >> 1);
+			g.fillRect(width - 5, ((height - scrollBarHeight) >> 1) +
+				((scrollBarHeight >> 1) * (scrollIndex) / (infoLineCount)) + 1,
+				2, scrollBarHeight >> 1);
 		} else {
 			g.fillRect(width - 5,
-				((height - scrollEdge) >> 1) + 1, 2, scrollEdge);
+				((height - scrollBarHeight) >> 1) + 1, 2, scrollBarHeight);
 		}
 		g.setClip(0, 0, width, height);
 	}
@@ -107,7 +107,7 @@ public final class InfoScreen {
 	 */
 	public final void paintHelp (Graphics g) {
 		int screenEdge = lineHeight + 2;
-		int capHeight = height - (screenEdge << 1);
+		int textHeight = height - (screenEdge << 1);
 		g.setColor(0);
 		g.fillRect(0, 0, width, height);
 		g.setColor(-1);
@@ -115,21 +115,21 @@ public final class InfoScreen {
 		g.setColor(65280);
 		g.drawLine(0, height - screenEdge, width, height - screenEdge);
 		g.drawLine(0, screenEdge, width, screenEdge);
-		g.setClip(0, screenEdge, width, capHeight);
+		g.setClip(0, screenEdge, width, textHeight);
 		drawWrapped(g, helpLines, 1,
 			screenEdge - scrollIndex * lineHeight, charsPerLine, -1);
-		int scrollEdge = (height > 250) ? 200 : 100;
+		int scrollBarHeight = (height > 250) ? 200 : 100;
 		g.setColor(13421772);
-		g.fillRect(width - 6, ((height - scrollEdge) >> 1) - 1,
-			4, scrollEdge + 3);
+		g.fillRect(width - 6, ((height - scrollBarHeight) >> 1) - 1,
+			4, scrollBarHeight + 3);
 		g.setColor(39168);
 		if (helpLineCount > 0) {
-			g.fillRect(width - 5, ((height - scrollEdge) >> 1) +
-				((scrollEdge >> 1) * (scrollIndex) / (helpLineCount)) + 1,
-				2, scrollEdge >> 1);
+			g.fillRect(width - 5, ((height - scrollBarHeight) >> 1) +
+				((scrollBarHeight >> 1) * (scrollIndex) / (helpLineCount)) + 1,
+				2, scrollBarHeight >> 1);
 		} else {
 			g.fillRect(width - 5,
-				((height - scrollEdge) >> 1) + 1, 2, scrollEdge);
+				((height - scrollBarHeight) >> 1) + 1, 2, scrollBarHeight);
 		}
 		g.setClip(0, 0, width, height);
 	}
