@@ -92,7 +92,7 @@ public final class InfoScreen {
 		g.setColor(39168);
 		if (infoLineCount > 0) {
 			g.fillRect(width - 5, ((height - scrollBarHeight) >> 1) +
-				((scrollBarHeight >> 1) * (scrollIndex) / (infoLineCount)) + 1,
+				((scrollBarHeight >> 1) * scrollIndex / infoLineCount) + 1,
 				2, scrollBarHeight >> 1);
 		} else {
 			g.fillRect(width - 5,
@@ -125,7 +125,7 @@ public final class InfoScreen {
 		g.setColor(39168);
 		if (helpLineCount > 0) {
 			g.fillRect(width - 5, ((height - scrollBarHeight) >> 1) +
-				((scrollBarHeight >> 1) * (scrollIndex) / (helpLineCount)) + 1,
+				((scrollBarHeight >> 1) * scrollIndex / helpLineCount) + 1,
 				2, scrollBarHeight >> 1);
 		} else {
 			g.fillRect(width - 5,
@@ -169,8 +169,8 @@ public final class InfoScreen {
 				int yp = y + (lineCount * lineHeight);
 				// Draw text block
 				{
-					int len2 = 0;
-					if ((len2 = line.length()) != 0) {
+					int len2 = line.length();
+					if (len2 != 0) {
 						int count2 = len2 / maxPerLine;
 						if (len2 % maxPerLine != 0) ++count2;
 						g.setColor(-1);
