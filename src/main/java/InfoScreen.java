@@ -137,9 +137,9 @@ public final class InfoScreen {
 	/**
 	 * Draws a text block into the Graphics instance by lines.
 	 * @param g Graphics to draw to.
-	 * @param lines Lines for pasting.
-	 * @param x Spacing on the horizontal for wrapped lines.
-	 * @param y Spacing on Vertical.
+	 * @param lines Lines to draw.
+	 * @param x Left edge of wrapped lines.
+	 * @param y Top of the first line.
 	 * @param maxPerLine Maximum of characters per line.
 	 * @param color Text color; ignored, text is always drawn white.
 	 */
